@@ -1,0 +1,12 @@
+// Stand-in for the ad service's listener (no ad service is rebuilt here): the stand-in ads never
+// call it, since no ad ever loads.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}
