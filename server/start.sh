@@ -10,7 +10,7 @@ URL=http://127.0.0.1:1337/parse
 
 if curl -sf "$URL/health" >/dev/null; then exit 0; fi
 
-if ! command -v pg_ctlcluster >/dev/null; then
+if ! compgen -G "/usr/lib/postgresql/*/bin/postgres" >/dev/null; then
   apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q postgresql
 fi
 service postgresql start
