@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +118,9 @@ public class MainActivityTest {
 	public void theMailMenuItemOpensMailScreen() throws Exception {
 		MainActivity main = launchWithCategories("Diet");
 
+		RoboMenu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		assertEquals("Mail us", menu.findItem(R.id.action_mail).getTitle().toString());
 		shadowOf(main).clickMenuItem(R.id.action_mail);
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(MailScreen.class.getName(), started.getComponent().getClassName());

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,7 +88,9 @@ public class TipsDisplayTest {
 		assertEquals(new HashSet<>(Arrays.asList("Oil: Warm oil on the scalp.",
 				"Water: Drink enough water.", "Sleep: Sleep eight hours.")), new HashSet<>(shown));
 
-		shadowOf(display).clickMenuItem(R.id.menu_item_share);
+		RoboMenu menu = new RoboMenu(display);
+		display.onCreateOptionsMenu(menu);
+		display.onMenuItemSelected(0, menu.findItem(R.id.menu_item_share));
 		Intent chooser = shadowOf(display).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
