@@ -37,8 +37,7 @@ final class Backend {
 		try (InputStream in = ok ? connection.getInputStream() : connection.getErrorStream()) {
 			in.transferTo(answer);
 		}
-		JSONObject json = new JSONObject(answer.toString("UTF-8"));
-		return ok ? json : json.put("failed", true);
+		return new JSONObject(answer.toString("UTF-8"));
 	}
 
 	static JSONObject call(String method, String path, JSONObject body) throws Exception {
